@@ -1,0 +1,144 @@
+package com.brirolor.printmecloudNativeservice;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.util.HashMap;
+
+/**
+ * Looks up a document's details off the UI thread, then replaces the upload notification with a
+ * success or an error notification for that document.
+ */
+public class GetDetailsApiService extends AsyncTask<Void, Void, HashMap<String, String>>{
+	Context context;
+	int uploadId;
+	String docId;
+	String filNamee;
+
+	public GetDetailsApiService(Context context, String docid, String filNamee, int uploadId) {
+		this.context = context;
+		this.docId = docid;
+		this.filNamee = filNamee;
+		this.uploadId=uploadId;
+	}
+	
+	@Override
+	protected HashMap<String, String> doInBackground(Void... Params) {
+		HashMap<String, String> Resp = new HashMap<String, String>();
+		try
+		{
+			PrintMeRestAPI pApi = new PrintMeRestAPI();
+			HashMap<String, String> Resp1 = pApi.getDocIDDetails(docId);
+			Resp = Resp1;
+		}
+		catch(Exception e)
+		{
+			Log.i("",e.toString());
+			return null;			
+		}
+		return Resp;
+		
+	}
+	
+	@Override
+	protected void onPostExecute(HashMap<String, String> result) {
+		try
+		{
+			String s;
+			 
+			String ns = Context.NOTIFICATION_SERVICE;
+			NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(ns);
+			
+			// The upload notification is keyed by uploadId. Cancelling it first leaves only the
+			// result notification.
+			mNotificationManager.cancel(uploadId);
+			
+	        int icon = R.drawable.printme_logo;        // icon from resources
+	        CharSequence tickerText = "PrintMe";              // ticker-text
+	        long when = System.currentTimeMillis();         // notification time
+	        Context context = this.context;      // application Context
+	        CharSequence contentTitle = "PrintMe";      // title for notification
+			Notification notification = new Notification(icon, tickerText, when);
+			result.put("docName", filNamee);
+			 	
+			SharedPreferences sharedPref = this.context.getSharedPreferences("DocumentDetailsResponse", Context.MODE_PRIVATE);
+			SharedPreferences.Editor editor = sharedPref.edit();
+			if(result != null && !result.isEmpty())
+			{
+				editor.putString("PrintMedocID", result.get("docID"));
+				editor.putString("PrintMeDocName", result.get("docName"));
+				if(result.containsKey("PageCount"))
+				editor.putString("PageCount",  result.get("PageCount") );
+				if(result.containsKey("expireDate"))
+					editor.putString("expireDate",  result.get("expireDate") );
+					editor.putString("barCodeUrl",  result.get("barCodeUrl") );
+				editor.commit();
+				
+				// docID must parse as an int because it becomes the notification id, so a later
+				// notification for the same document replaces this one. A non-numeric docID throws
+				// into the catch below, and no notification is shown.
+				int documentid = Integer.parseInt(result.get("docID"));
+				Intent notificationIntent = new Intent(context,DocumentInfo.class);
+				notificationIntent.putExtra("DocumentUploaded", result);  
+				// PendingIntent matching ignores extras. Using docID as the action keeps intents
+				// for different documents distinct under the shared request code 0.
+				notificationIntent.setAction(result.get("docID")); 
+				PendingIntent contentIntent1 = PendingIntent.getActivity(context, 0,notificationIntent,0);
+				String succmsg = context.getString(R.string.notifuploaded); 
+	            notification.setLatestEventInfo(context, contentTitle, succmsg+" "+'"'+filNamee+'"', contentIntent1);
+	            mNotificationManager.notify(documentid,notification);
+	            // Opens the details screen directly only while the uploading screen for this same
+	            // uploadId is in the foreground. Otherwise the notification is the way in.
+	            if(MyApplication.isActivityVisible("uploading",uploadId))
+	            {
+					Intent bIntent = new Intent(context,DocumentInfo.class);
+					bIntent.putExtra("DocumentUploaded", result);  
+					// CLEAR_TASK only takes effect together with NEW_TASK. NEW_TASK is also
+					// required when starting an activity from a non-activity context.
+					bIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					bIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					context.startActivity(bIntent);
+				}
+			 }
+			 else
+			 {			
+			 s = (String) result.get("docName");
+        	 Intent notificationIntent = new Intent(context,BlankActivity.class);
+        	 notificationIntent.putExtra("PrintMeErrorCode", "10001");
+        	 notificationIntent.putExtra("DocumentId", result.get("docID"));
+        	 notificationIntent.putExtra("DocName", filNamee);
+			 notificationIntent.setAction(result.get("docID")); 
+			 PendingIntent contentIntent2 = PendingIntent.getActivity(context, 0,notificationIntent,0);
+	    	 String errmsg = context.getString(R.string.notiferror);
+			 notification.setLatestEventInfo(context, contentTitle, errmsg+" "+'"'+filNamee+'"', contentIntent2);
+        	 mNotificationManager.notify(Integer.parseInt(result.get("docID")),notification);
+        	 // Context.MODE_PRIVATE = 0
+        	 SharedPreferences sharedPref2 = this.context.getSharedPreferences("PrintMeErrorCode", Context.MODE_PRIVATE);
+        	 SharedPreferences.Editor editor2 = sharedPref2.edit();
+        	 editor2.putString("PrintMeErrorCode", "10001");
+        	 if(MyApplication.isActivityVisible("uploading",uploadId))
+	    	 {
+				 Intent bIntent = new Intent(context,BlankActivity.class);
+		 		 bIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		 		 bIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		 		 bIntent.putExtra("PrintMeErrorCode", "10001");
+		 		 bIntent.putExtra("DocumentId", result.get("docID"));
+		 		 bIntent.putExtra("DocName", filNamee);
+        	 	 context.startActivity(bIntent);
+       	 	}
+			}       
+		 }
+		catch(Exception e)
+		{
+			// Every failure here, including a null result, is only logged.
+			Log.e("Exep in Email Screen onPostExecute",e.toString());
+		}
+		     
+    }
+}
