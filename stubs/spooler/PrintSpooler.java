@@ -58,12 +58,6 @@ public class PrintSpooler extends IPrintServiceClient.Stub {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Asks the service to cancel the job. */
-    public void cancel() throws RemoteException {
-        service.requestCancelPrintJob(job);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Override
     public List<PrintJobInfo> getPrintJobInfos() {
         return Collections.singletonList(job);
