@@ -135,12 +135,13 @@ public class ApiCallService extends AsyncTask<Void, Integer, String> {
             intent.putExtra("ActivityID",uploadId);
             Context.startActivity(intent);
 
-            // Set only after the notification and the uploading screen are up; doInBackground
-            // waits on this flag.
+            // Set once the notification and the uploading screen are up, or in the catch below if
+            // they fail; doInBackground waits on this flag.
             compleated = true;
         }catch (Exception ex){
             ex.printStackTrace();
             Log.e("Exep in Email Screen onPreExecute",ex.toString());
+            compleated = true;
 
         }
     }

@@ -223,7 +223,8 @@ public class DocumentInfo extends Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-
+                // A part-downloaded barcode is not kept, so the next open downloads it again.
+                if (fileePath != null) new File(fileePath).delete();
             }
             // The path is returned even if the download failed. onPostExecute leaves the image
             // hidden when decoding yields null.

@@ -65,12 +65,12 @@ public class GetDetailsApiService extends AsyncTask<Void, Void, HashMap<String, 
 	        Context context = this.context;      // application Context
 	        CharSequence contentTitle = "PrintMe";      // title for notification
 			Notification notification = new Notification(icon, tickerText, when);
-			result.put("docName", filNamee);
 			 	
 			SharedPreferences sharedPref = this.context.getSharedPreferences("DocumentDetailsResponse", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedPref.edit();
 			if(result != null && !result.isEmpty())
 			{
+				result.put("docName", filNamee);
 				editor.putString("PrintMedocID", result.get("docID"));
 				editor.putString("PrintMeDocName", result.get("docName"));
 				if(result.containsKey("PageCount"))
@@ -108,27 +108,28 @@ public class GetDetailsApiService extends AsyncTask<Void, Void, HashMap<String, 
 			 }
 			 else
 			 {			
-			 s = (String) result.get("docName");
+			 s = filNamee;
         	 Intent notificationIntent = new Intent(context,BlankActivity.class);
         	 notificationIntent.putExtra("PrintMeErrorCode", "10001");
-        	 notificationIntent.putExtra("DocumentId", result.get("docID"));
+        	 notificationIntent.putExtra("DocumentId", "" + uploadId);
         	 notificationIntent.putExtra("DocName", filNamee);
-			 notificationIntent.setAction(result.get("docID")); 
+			 notificationIntent.setAction("" + uploadId); 
 			 PendingIntent contentIntent2 = PendingIntent.getActivity(context, 0,notificationIntent,0);
 	    	 String errmsg = context.getString(R.string.notiferror);
 			 notification.setLatestEventInfo(context, contentTitle, errmsg+" "+'"'+filNamee+'"', contentIntent2);
-        	 mNotificationManager.notify(Integer.parseInt(result.get("docID")),notification);
+        	 mNotificationManager.notify(uploadId,notification);
         	 // Context.MODE_PRIVATE = 0
         	 SharedPreferences sharedPref2 = this.context.getSharedPreferences("PrintMeErrorCode", Context.MODE_PRIVATE);
         	 SharedPreferences.Editor editor2 = sharedPref2.edit();
         	 editor2.putString("PrintMeErrorCode", "10001");
+        	 editor2.commit();
         	 if(MyApplication.isActivityVisible("uploading",uploadId))
 	    	 {
 				 Intent bIntent = new Intent(context,BlankActivity.class);
 		 		 bIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		 		 bIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		 		 bIntent.putExtra("PrintMeErrorCode", "10001");
-		 		 bIntent.putExtra("DocumentId", result.get("docID"));
+		 		 bIntent.putExtra("DocumentId", "" + uploadId);
 		 		 bIntent.putExtra("DocName", filNamee);
         	 	 context.startActivity(bIntent);
        	 	}
@@ -136,7 +137,7 @@ public class GetDetailsApiService extends AsyncTask<Void, Void, HashMap<String, 
 		 }
 		catch(Exception e)
 		{
-			// Every failure here, including a null result, is only logged.
+			// Any other failure here is only logged.
 			Log.e("Exep in Email Screen onPostExecute",e.toString());
 		}
 		     

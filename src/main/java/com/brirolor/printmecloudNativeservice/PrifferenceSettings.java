@@ -107,14 +107,15 @@ public class PrifferenceSettings extends Activity {
             // The result is set before validation, so it is in place whichever branch finishes the
             // screen.
             setResult(RESULT_OK, result);
-            // Valid and checked: save the address and finish. Invalid: show the message and stay
-            // open. Valid but unchecked: keep it under "unsavedemail" for the next time this
-            // screen opens, then finish.
+            // Valid and checked: save the address, drop any unsaved one and finish. Invalid: show
+            // the message and stay open. Valid but unchecked: keep it under "unsavedemail" for the
+            // next time this screen opens, then finish.
             if (isValidEmail(email1) && chk1.isChecked()) {
             	SharedPreferences sharedPref = getSharedPreferences(getString(R.string.Print_Me_Email), Context.MODE_PRIVATE);
             	SharedPreferences.Editor editor = sharedPref.edit();
             	editor.putString(getString(R.string.Print_Me_Email), email1);
             	editor.commit();
+            	getSharedPreferences("unsavedemail", Context.MODE_PRIVATE).edit().remove("unsavedemail").commit();
             	this.finish();
             } else if (!isValidEmail(email1)) {
                 TextView reedt2 = (TextView) findViewById(R.id.Invalidmsg);

@@ -3,6 +3,8 @@ package com.brirolor.printmecloudNativeservice;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,10 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import example.StartApp;
 import server.CloudServer;
@@ -102,6 +107,37 @@ public class PrintJobTest {
         assertEquals(1, notifications.size());
         StartApp.press(error, "Close");
         assertEquals(0, notifications.size());
+    }
+
+    @Test
+    public void jobToAnUnreachableServerEndsInBlankActivity() throws Exception {
+        StartApp.setAddress("me@example.org");
+        server.stop();
+        List<Activity> screens = StartApp.print(pdf);
+
+        assertEquals(2, screens.size());
+        Activity error = screens.get(1);
+        assertTrue(error instanceof BlankActivity);
+        assertEquals(app.getString(R.string.error10001), text(error, R.id.pleasewaitid));
+        assertEquals(1, notifications.size());
+        StartApp.press(error, "Close");
+        assertEquals(0, notifications.size());
+    }
+
+    @Test
+    public void uploadGoesOnWhenTheUploadingScreenCannotOpen() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
+        Context noScreens = new ContextWrapper(app) {
+            @Override
+            public void startActivity(Intent intent) {
+                throw new IllegalStateException("no screens");
+            }
+        };
+        ApiCallService upload = new ApiCallService(noScreens, "me@example.org", pdf, "report.pdf");
+        upload.execute();
+
+        assertEquals("1001", upload.get(10, TimeUnit.SECONDS));
+        assertEquals("me@example.org", server.document(1001).email);
     }
 
     static String text(Activity screen, int id) {

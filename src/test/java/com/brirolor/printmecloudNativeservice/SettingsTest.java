@@ -102,5 +102,11 @@ public class SettingsTest {
         Activity next = options();
         assertEquals("once@example.org", PrintJobTest.text(next, R.id.emailtxt));
         assertFalse(((CheckBox) next.findViewById(R.id.checkBox1)).isChecked());
+
+        ((CheckBox) next.findViewById(R.id.checkBox1)).setChecked(true);
+        type(next, "me@example.org");
+        Activity last = options();
+        assertEquals("me@example.org", PrintJobTest.text(last, R.id.emailtxt));
+        assertTrue(((CheckBox) last.findViewById(R.id.checkBox1)).isChecked());
     }
 }
