@@ -97,14 +97,8 @@ public class PrintJobTest {
 
     @Test
     public void jobWithoutAddressEndsInBlankActivity() throws Exception {
-        List<Activity> screens = StartApp.print(pdf);
-
-        assertEquals(2, screens.size());
-        Activity error = screens.get(1);
-        assertTrue(error instanceof BlankActivity);
+        Activity error = printEndsInBlankActivity(R.string.error2020008);
         assertEquals("report.pdf", text(error, R.id.filnme));
-        assertEquals(app.getString(R.string.error2020008), text(error, R.id.pleasewaitid));
-        assertEquals(1, notifications.size());
         StartApp.press(error, "Close");
         assertEquals(0, notifications.size());
     }
@@ -113,14 +107,7 @@ public class PrintJobTest {
     public void jobToAnUnreachableServerEndsInBlankActivity() throws Exception {
         StartApp.setAddress("me@example.org");
         server.stop();
-        List<Activity> screens = StartApp.print(pdf);
-
-        assertEquals(2, screens.size());
-        Activity error = screens.get(1);
-        assertTrue(error instanceof BlankActivity);
-        assertEquals(app.getString(R.string.error10001), text(error, R.id.pleasewaitid));
-        assertEquals(1, notifications.size());
-        StartApp.press(error, "Close");
+        StartApp.press(printEndsInBlankActivity(R.string.error10001), "Close");
         assertEquals(0, notifications.size());
     }
 
@@ -138,6 +125,17 @@ public class PrintJobTest {
 
         assertEquals("1001", upload.get(10, TimeUnit.SECONDS));
         assertEquals("me@example.org", server.document(1001).email);
+    }
+
+    /** Prints the PDF and checks that it ends on the error screen with that text and one notification. */
+    private Activity printEndsInBlankActivity(int message) throws Exception {
+        List<Activity> screens = StartApp.print(pdf);
+        assertEquals(2, screens.size());
+        Activity error = screens.get(1);
+        assertTrue(error instanceof BlankActivity);
+        assertEquals(app.getString(message), text(error, R.id.pleasewaitid));
+        assertEquals(1, notifications.size());
+        return error;
     }
 
     static String text(Activity screen, int id) {
