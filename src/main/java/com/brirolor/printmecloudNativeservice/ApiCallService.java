@@ -23,50 +23,50 @@ import org.apache.commons.io.FilenameUtils;
 public class ApiCallService extends AsyncTask<Void, Integer, String> {
 
 
-    File File;
-    String EmailData;
-    Context Context;
+    File file;
+    String email;
+    Context context;
     NotificationManager notificationManagerUpload;
     NotificationCompat.Builder notii;
     String fName="",upmsg;
     int uploadId=0;
     TextView pgTv;
-    boolean compleated;
+    boolean completed;
 
-    String empthSpace;
+    String emptySpace;
 
     public ApiCallService(Context context,String email,File file,String FileName){
-        this.Context = context;
-        this.EmailData = email;
-        this.File  = file;
+        this.context = context;
+        this.email = email;
+        this.file = file;
         this.fName = FileName;
         notificationManagerUpload = null;
         notii=null;
         pgTv = null;
-        compleated = false;
+        completed = false;
          upmsg="";
-         empthSpace ="                   ";
+         emptySpace ="                   ";
 
     }
     @Override
-    protected String doInBackground(Void... Params) {
+    protected String doInBackground(Void... params) {
         String docId;
         try {
             PrintMeRestAPI pMRApi = new PrintMeRestAPI();
             // wait until onPreExecute has set up the progress notification
-            while(!compleated){
+            while(!completed){
             }
             // Padding goes between the message and the percentage in the notification. Stored
             // widths above 5 or above 3.5 add more; an unset width reads as 0 and adds nothing.
-            SharedPreferences sharedPref4 = Context.getSharedPreferences(Context.getString(R.string.ScrnWidth), 0);
-            float wdth = sharedPref4.getFloat(Context.getString(R.string.ScrnWidth), 0);
-            if (wdth > 5) {
-                empthSpace = empthSpace + "                                               ";
-            } else if (wdth > 3.5) {
-                empthSpace = empthSpace + "                   ";
+            SharedPreferences sharedPref = context.getSharedPreferences(context.getString(R.string.ScrnWidth), Context.MODE_PRIVATE);
+            float width = sharedPref.getFloat(context.getString(R.string.ScrnWidth), 0);
+            if (width > 5) {
+                emptySpace = emptySpace + "                                               ";
+            } else if (width > 3.5) {
+                emptySpace = emptySpace + "                   ";
             }
             // This task is passed in so the uploader can report progress through doprogress.
-            docId = pMRApi.uploadDocument(EmailData, File, fName,uploadId,notificationManagerUpload,notii,pgTv,ApiCallService.this);
+            docId = pMRApi.uploadDocument(email, file, fName,uploadId,notificationManagerUpload,notii,pgTv,ApiCallService.this);
         } catch (PMCException e) {
             e.printStackTrace();
             // An API error comes back as its numeric code, which onPostExecute looks up in
@@ -91,12 +91,12 @@ public class ApiCallService extends AsyncTask<Void, Integer, String> {
             // The id is in 100000..999999. It serves as the notification id, the intent action and
             // the ActivityID extra.
             uploadId = rand.nextInt(900000) + 100000;
-            notificationManagerUpload = (NotificationManager) Context.getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManagerUpload = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             Notification notiuploading = new Notification(R.drawable.printme_logo, "PrintMe", System.currentTimeMillis());
-            Intent notificationIntent = new Intent(Context, uploading.class);
+            Intent notificationIntent = new Intent(context, uploading.class);
             notificationIntent.setAction("" + uploadId);
 
-            upmsg = Context.getString(R.string.notifuploading);
+            upmsg = context.getString(R.string.notifuploading);
             String Disname = fName;
             // Names over 10 characters keep the first four characters plus the extension, e.g.
             // "holiday_photos.jpeg" becomes "holi... .jpeg".
@@ -112,13 +112,13 @@ public class ApiCallService extends AsyncTask<Void, Integer, String> {
             // One space is added for each character the message falls short of 35, e.g. a
             // 30-character message gains 5 spaces.
             for (int i = upmsg.length(); i <= 34; i++) {
-                empthSpace = empthSpace + " ";
+                emptySpace = emptySpace + " ";
             }
-            notiuploading.setLatestEventInfo(Context, "PrintMe", upmsg, null);
+            notiuploading.setLatestEventInfo(context, "PrintMe", upmsg, null);
 
 
 
-            notii = new NotificationCompat.Builder(Context);
+            notii = new NotificationCompat.Builder(context);
             notii.setContentTitle("PrintMe");
             notii.setContentText(upmsg);
             notii.setSmallIcon(R.drawable.printme_logo);
@@ -127,21 +127,21 @@ public class ApiCallService extends AsyncTask<Void, Integer, String> {
             notificationManagerUpload.notify(uploadId, notii.build());
 
 
-            Intent intent = new Intent(Context, uploading.class);
+            Intent intent = new Intent(context, uploading.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 
             // Start next activity
             intent.putExtra("ActivityID",uploadId);
-            Context.startActivity(intent);
+            context.startActivity(intent);
 
             // Set once the notification and the uploading screen are up, or in the catch below if
             // they fail; doInBackground waits on this flag.
-            compleated = true;
+            completed = true;
         }catch (Exception ex){
             ex.printStackTrace();
             Log.e("Exep in Email Screen onPreExecute",ex.toString());
-            compleated = true;
+            completed = true;
 
         }
     }
@@ -154,45 +154,45 @@ public class ApiCallService extends AsyncTask<Void, Integer, String> {
             // Failure is a null or empty result, any result containing "error", or an exact known
             // error code.
             if (result == null || result.isEmpty() || result.contains("error") || checkForError(result)) {
-                NotificationManager notificationManager =  (NotificationManager) Context.getSystemService(Context.NOTIFICATION_SERVICE);
+                NotificationManager notificationManager =  (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.cancel(uploadId);
                 Notification notification = new Notification(R.drawable.printme_logo, "PrintMe", System.currentTimeMillis());
                 Random rand = new Random();
                 // The error notification gets a fresh id. It is also sent as DocumentId so
                 // BlankActivity can parse it back and cancel this notification.
                 rndNum = rand.nextInt(900000) + 100000;
-                Intent notificationIntent = new Intent(Context, BlankActivity.class);
+                Intent notificationIntent = new Intent(context, BlankActivity.class);
                 notificationIntent.putExtra("PrintMeErrorCode", result);
                 notificationIntent.putExtra("DocumentId", "" + rndNum);
                 notificationIntent.putExtra("DocName",fName);
                 // A distinct action per error keeps these intents from being treated as the same
                 // PendingIntent.
                 notificationIntent.setAction("" + rndNum);
-                PendingIntent contentIntent = PendingIntent.getActivity(Context, 0, notificationIntent, 0);
+                PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
 
 
-                String errmsg = Context.getString(R.string.notiferror);
-                notification.setLatestEventInfo(Context, "PrintMe", errmsg + " " + '"' + fName + '"', contentIntent);
+                String errmsg = context.getString(R.string.notiferror);
+                notification.setLatestEventInfo(context, "PrintMe", errmsg + " " + '"' + fName + '"', contentIntent);
                 notificationManager.notify(rndNum, notification);
                 // The error screen opens directly only while this upload's uploading screen is
                 // visible.
                 if(MyApplication.isActivityVisible("uploading",uploadId)) {
-                    Intent intent4 = new Intent(Context, BlankActivity.class);
+                    Intent intent4 = new Intent(context, BlankActivity.class);
                     intent4.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     intent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent4.putExtra("PrintMeErrorCode", result);
                     intent4.putExtra("DocumentId", "" +  rndNum);
                     intent4.putExtra("DocName", fName);
-                    Context.startActivity(intent4);
+                    context.startActivity(intent4);
                 }
             } else {
                 // Any other result is taken as the document id.
-                GetDetailsApiService getDetailsApiService = new GetDetailsApiService(Context, result, fName,uploadId);
+                GetDetailsApiService getDetailsApiService = new GetDetailsApiService(context, result, fName,uploadId);
                 getDetailsApiService.execute();
             }
         } catch (Exception ex) {
             try {
-                NotificationManager notificationManager =  (NotificationManager) Context.getSystemService(Context.NOTIFICATION_SERVICE);
+                NotificationManager notificationManager =  (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.cancel(uploadId);
                 ex.printStackTrace();
                 Log.e("Exep in Email Screen onPostExecute", ex.toString());
@@ -213,7 +213,7 @@ public class ApiCallService extends AsyncTask<Void, Integer, String> {
                         uploading.progressBar.setSecondaryProgress(values[0]);
                     }
                     notii.setProgress(100, values[0], false);
-                    notii.setContentText(upmsg + "" + empthSpace + "" + values[0] + "%");
+                    notii.setContentText(upmsg + "" + emptySpace + "" + values[0] + "%");
                     notificationManagerUpload.notify(values[1], notii.build());
                 }
             }
