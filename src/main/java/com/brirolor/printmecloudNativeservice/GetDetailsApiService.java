@@ -19,30 +19,29 @@ public class GetDetailsApiService extends AsyncTask<Void, Void, HashMap<String, 
 	Context context;
 	int uploadId;
 	String docId;
-	String filNamee;
+	String fileName;
 
-	public GetDetailsApiService(Context context, String docid, String filNamee, int uploadId) {
+	public GetDetailsApiService(Context context, String docId, String fileName, int uploadId) {
 		this.context = context;
-		this.docId = docid;
-		this.filNamee = filNamee;
+		this.docId = docId;
+		this.fileName = fileName;
 		this.uploadId=uploadId;
 	}
 	
 	@Override
-	protected HashMap<String, String> doInBackground(Void... Params) {
-		HashMap<String, String> Resp = new HashMap<String, String>();
+	protected HashMap<String, String> doInBackground(Void... params) {
+		HashMap<String, String> resp = new HashMap<String, String>();
 		try
 		{
 			PrintMeRestAPI pApi = new PrintMeRestAPI();
-			HashMap<String, String> Resp1 = pApi.getDocIDDetails(docId);
-			Resp = Resp1;
+			resp = pApi.getDocIDDetails(docId);
 		}
 		catch(Exception e)
 		{
 			Log.i("",e.toString());
 			return null;			
 		}
-		return Resp;
+		return resp;
 		
 	}
 	
@@ -50,10 +49,7 @@ public class GetDetailsApiService extends AsyncTask<Void, Void, HashMap<String, 
 	protected void onPostExecute(HashMap<String, String> result) {
 		try
 		{
-			String s;
-			 
-			String ns = Context.NOTIFICATION_SERVICE;
-			NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(ns);
+			NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			
 			// The upload notification is keyed by uploadId. Cancelling it first leaves only the
 			// result notification.
@@ -62,7 +58,6 @@ public class GetDetailsApiService extends AsyncTask<Void, Void, HashMap<String, 
 	        int icon = R.drawable.printme_logo;        // icon from resources
 	        CharSequence tickerText = "PrintMe";              // ticker-text
 	        long when = System.currentTimeMillis();         // notification time
-	        Context context = this.context;      // application Context
 	        CharSequence contentTitle = "PrintMe";      // title for notification
 			Notification notification = new Notification(icon, tickerText, when);
 			 	
@@ -70,7 +65,7 @@ public class GetDetailsApiService extends AsyncTask<Void, Void, HashMap<String, 
 			SharedPreferences.Editor editor = sharedPref.edit();
 			if(result != null && !result.isEmpty())
 			{
-				result.put("docName", filNamee);
+				result.put("docName", fileName);
 				editor.putString("PrintMedocID", result.get("docID"));
 				editor.putString("PrintMeDocName", result.get("docName"));
 				if(result.containsKey("PageCount"))
@@ -89,9 +84,9 @@ public class GetDetailsApiService extends AsyncTask<Void, Void, HashMap<String, 
 				// PendingIntent matching ignores extras. Using docID as the action keeps intents
 				// for different documents distinct under the shared request code 0.
 				notificationIntent.setAction(result.get("docID")); 
-				PendingIntent contentIntent1 = PendingIntent.getActivity(context, 0,notificationIntent,0);
+				PendingIntent contentIntent = PendingIntent.getActivity(context, 0,notificationIntent,0);
 				String succmsg = context.getString(R.string.notifuploaded); 
-	            notification.setLatestEventInfo(context, contentTitle, succmsg+" "+'"'+filNamee+'"', contentIntent1);
+	            notification.setLatestEventInfo(context, contentTitle, succmsg+" "+'"'+fileName+'"', contentIntent);
 	            mNotificationManager.notify(documentid,notification);
 	            // Opens the details screen directly only while the uploading screen for this same
 	            // uploadId is in the foreground. Otherwise the notification is the way in.
@@ -108,21 +103,19 @@ public class GetDetailsApiService extends AsyncTask<Void, Void, HashMap<String, 
 			 }
 			 else
 			 {			
-			 s = filNamee;
         	 Intent notificationIntent = new Intent(context,BlankActivity.class);
         	 notificationIntent.putExtra("PrintMeErrorCode", "10001");
         	 notificationIntent.putExtra("DocumentId", "" + uploadId);
-        	 notificationIntent.putExtra("DocName", filNamee);
+        	 notificationIntent.putExtra("DocName", fileName);
 			 notificationIntent.setAction("" + uploadId); 
-			 PendingIntent contentIntent2 = PendingIntent.getActivity(context, 0,notificationIntent,0);
+			 PendingIntent contentIntent = PendingIntent.getActivity(context, 0,notificationIntent,0);
 	    	 String errmsg = context.getString(R.string.notiferror);
-			 notification.setLatestEventInfo(context, contentTitle, errmsg+" "+'"'+filNamee+'"', contentIntent2);
+			 notification.setLatestEventInfo(context, contentTitle, errmsg+" "+'"'+fileName+'"', contentIntent);
         	 mNotificationManager.notify(uploadId,notification);
-        	 // Context.MODE_PRIVATE = 0
-        	 SharedPreferences sharedPref2 = this.context.getSharedPreferences("PrintMeErrorCode", Context.MODE_PRIVATE);
-        	 SharedPreferences.Editor editor2 = sharedPref2.edit();
-        	 editor2.putString("PrintMeErrorCode", "10001");
-        	 editor2.commit();
+        	 SharedPreferences errorPref = this.context.getSharedPreferences("PrintMeErrorCode", Context.MODE_PRIVATE);
+        	 SharedPreferences.Editor errorEditor = errorPref.edit();
+        	 errorEditor.putString("PrintMeErrorCode", "10001");
+        	 errorEditor.commit();
         	 if(MyApplication.isActivityVisible("uploading",uploadId))
 	    	 {
 				 Intent bIntent = new Intent(context,BlankActivity.class);
@@ -130,7 +123,7 @@ public class GetDetailsApiService extends AsyncTask<Void, Void, HashMap<String, 
 		 		 bIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		 		 bIntent.putExtra("PrintMeErrorCode", "10001");
 		 		 bIntent.putExtra("DocumentId", "" + uploadId);
-		 		 bIntent.putExtra("DocName", filNamee);
+		 		 bIntent.putExtra("DocName", fileName);
         	 	 context.startActivity(bIntent);
        	 	}
 			}       
