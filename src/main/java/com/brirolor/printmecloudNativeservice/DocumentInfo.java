@@ -45,7 +45,7 @@ public class DocumentInfo extends Activity {
     public ProgressBar pb;
     public RelativeLayout rtl;
     public TextView tvt ;
-    String fileePath=null;
+    String barcodePath=null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,10 +54,10 @@ public class DocumentInfo extends Activity {
         try {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.efidocumentinfo);
-            Intent intnt = getIntent();
+            Intent intent = getIntent();
             // The map holds docID, docName and barCodeUrl, and optionally PageCount and
             // expireDate.
-            HashMap<String, String> dcDetails = (HashMap<String, String>) intnt.getSerializableExtra("DocumentUploaded");
+            HashMap<String, String> dcDetails = (HashMap<String, String>) intent.getSerializableExtra("DocumentUploaded");
 
             try {
                 String dateAsText1="";
@@ -148,8 +148,8 @@ public class DocumentInfo extends Activity {
         try{
             NotificationManager notificationManager =  (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.cancel(Integer.parseInt(docID));
-            // fileePath is set by LoadImage; closing deletes the cached barcode.
-            File tmp = new File(fileePath);
+            // barcodePath is set by LoadImage; closing deletes the cached barcode.
+            File tmp = new File(barcodePath);
             if(tmp.exists()) {
                 tmp.delete();
             }
@@ -191,16 +191,16 @@ public class DocumentInfo extends Activity {
                 // The image is cached as <docID>.jpg, and an existing file is reused without
                 // downloading.
                 File tmp = new File(getExternalCacheDir(),fileName);
-                fileePath = tmp.getPath();
+                barcodePath = tmp.getPath();
 
                 if(!tmp.exists()) {
                     int count;
                     URL url = new URL(sepString[0]);
-                    URLConnection conection = url.openConnection();
-                    conection.connect();
-                    int lenghtOfFile = conection.getContentLength();
+                    URLConnection connection = url.openConnection();
+                    connection.connect();
+                    int lengthOfFile = connection.getContentLength();
                     InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                    OutputStream output = new FileOutputStream(fileePath);
+                    OutputStream output = new FileOutputStream(barcodePath);
                     byte data[] = new byte[1024];
                     long total = 0;
                     // Progress starts at 22 and rises 3 per read, published twice per chunk. It
@@ -224,11 +224,11 @@ public class DocumentInfo extends Activity {
             } catch (Exception e) {
                 e.printStackTrace();
                 // A part-downloaded barcode is not kept, so the next open downloads it again.
-                if (fileePath != null) new File(fileePath).delete();
+                if (barcodePath != null) new File(barcodePath).delete();
             }
             // The path is returned even if the download failed. onPostExecute leaves the image
             // hidden when decoding yields null.
-            return fileePath;
+            return barcodePath;
         }
         @Override
         protected void onPostExecute(String path) {
@@ -237,15 +237,15 @@ public class DocumentInfo extends Activity {
                 img=(ImageView)findViewById(R.id.barcodeImage);
                 FrameLayout barcode = (FrameLayout) findViewById(R.id.barcode);
                 barcode.setBackgroundColor(Color.WHITE);
-                TextView tv11 = (TextView)findViewById(R.id.whitespace);
-                tv11.setVisibility(View.VISIBLE);
+                TextView whitespace = (TextView)findViewById(R.id.whitespace);
+                whitespace.setVisibility(View.VISIBLE);
 
                 if (path != null && !path.isEmpty()) {
-                    Bitmap imgg=BitmapFactory.decodeFile(path);
+                    Bitmap barcodeBitmap=BitmapFactory.decodeFile(path);
                     LayerDrawable drawable =(LayerDrawable)getResources().getDrawable(R.drawable.shadowimage);
 
-                    if (imgg != null) {
-                        Drawable d = new BitmapDrawable(getResources(), imgg);
+                    if (barcodeBitmap != null) {
+                        Drawable d = new BitmapDrawable(getResources(), barcodeBitmap);
                         img.setImageDrawable(d);
                         img.setVisibility(View.VISIBLE);
                     }
