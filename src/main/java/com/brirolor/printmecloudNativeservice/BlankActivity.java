@@ -15,7 +15,7 @@ import android.widget.TextView;
  * ApiCallService.
  */
 public class BlankActivity extends Activity {
-    String doccId ="";
+    String docId ="";
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -25,7 +25,7 @@ public class BlankActivity extends Activity {
             String result = intent.getStringExtra("PrintMeErrorCode");
             // DocumentId holds the error notification's id, which Close parses back to an int to
             // cancel it.
-            doccId = intent.getStringExtra("DocumentId");
+            docId = intent.getStringExtra("DocumentId");
             String docName = intent.getStringExtra("DocName");
             // Must run before setContentView.
             requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -49,7 +49,7 @@ public class BlankActivity extends Activity {
                     // The error10004 text must contain a comma; the id is inserted between its
                     // first two parts.
                     String[] parts = getString(R.string.error10004).split(",");
-                    errorDisc = parts[0] + " " + doccId+","+parts[1];
+                    errorDisc = parts[0] + " " + docId+","+parts[1];
                 } else if (result.contains("2020176")) {
                     errorDisc = getString(R.string.error2020176);
                 } else if (result.contains("2020008")) {
@@ -75,7 +75,7 @@ public class BlankActivity extends Activity {
         try{
             NotificationManager notificationManager =  (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // A null or non-numeric id throws here; finally still closes the screen.
-            notificationManager.cancel(Integer.parseInt(doccId));
+            notificationManager.cancel(Integer.parseInt(docId));
         }catch (Exception ex){
             ex.printStackTrace();
             return;

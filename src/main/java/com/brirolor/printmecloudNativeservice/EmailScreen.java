@@ -1,6 +1,7 @@
 package com.brirolor.printmecloudNativeservice;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Editable;
@@ -18,7 +19,7 @@ import android.widget.TextView;
  */
 public class EmailScreen extends Activity {
     EditText text  = null;
-    TextView text2 = null;
+    TextView invalidMsg = null;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -28,12 +29,12 @@ public class EmailScreen extends Activity {
             setContentView(R.layout.efiemailscreen);
 
 
-            SharedPreferences sharedPref = getSharedPreferences(getString(R.string.Print_Me_Email), 0);
+            SharedPreferences sharedPref = getSharedPreferences(getString(R.string.Print_Me_Email), Context.MODE_PRIVATE);
             // This is "" when no address has been saved yet.
             String emailData = sharedPref.getString(getString(R.string.Print_Me_Email), "");
 
             text = (EditText) findViewById(R.id.emailtxt);
-            text2 = (TextView) findViewById(R.id.Invalidmsg);
+            invalidMsg = (TextView) findViewById(R.id.Invalidmsg);
             if ((emailData != null) || !emailData.isEmpty()) {
                 text.setText(emailData);
 
@@ -47,7 +48,7 @@ public class EmailScreen extends Activity {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // Any edit hides the invalid-address message.
-                    text2.setVisibility(View.INVISIBLE);
+                    invalidMsg.setVisibility(View.INVISIBLE);
                 }
 
                 @Override
@@ -67,18 +68,18 @@ public class EmailScreen extends Activity {
          */
         public void Save(View view){
            try{
-               TextView tv1 = (TextView)findViewById(R.id.emailtxt);
+               TextView emailView = (TextView)findViewById(R.id.emailtxt);
 
-               String email =  tv1.getText().toString();
+               String email =  emailView.getText().toString();
                if(isValidEmail(email)){
-                   SharedPreferences sharedPref = getSharedPreferences(getString(R.string.Print_Me_Email), 0);
+                   SharedPreferences sharedPref = getSharedPreferences(getString(R.string.Print_Me_Email), Context.MODE_PRIVATE);
                    SharedPreferences.Editor editor = sharedPref.edit();
                    editor.putString(getString(R.string.Print_Me_Email), email);
                    // commit writes synchronously, so the value is stored before finish.
                    editor.commit();
                    finish();
                }else{
-                    text2.setVisibility(View.VISIBLE);
+                    invalidMsg.setVisibility(View.VISIBLE);
                }
            }catch (Exception ex){
                 ex.printStackTrace();

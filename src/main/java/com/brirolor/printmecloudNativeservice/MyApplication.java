@@ -18,7 +18,7 @@ public class MyApplication extends Application {
 		else if(activity1.contains("DocInfo"))
 			return DocInfoactivityVisible;
 		else
-			return balnkactivityVisible ;
+			return blankactivityVisible ;
 	}
 
 	public static void activityResumed(String activity,int actId1) {
@@ -31,7 +31,7 @@ public class MyApplication extends Application {
 			else if(activity.contains("DocInfo"))
 				DocInfoactivityVisible = true;
 			else
-				balnkactivityVisible =true;
+				blankactivityVisible =true;
 		}
 		catch(Exception ex)
 		{
@@ -51,7 +51,7 @@ public class MyApplication extends Application {
 			else if(activity.contains("DocInfo"))
 				DocInfoactivityVisible = false; 
 			else
-				balnkactivityVisible = false;
+				blankactivityVisible = false;
 		}
 		catch(Exception ex)
 		{
@@ -59,6 +59,6 @@ public class MyApplication extends Application {
 		}
 	}
 
-	private static boolean uploadingactivityVisible,DocInfoactivityVisible,balnkactivityVisible; 
+	private static boolean uploadingactivityVisible,DocInfoactivityVisible,blankactivityVisible; 
 	public static int actId = 0;
 }

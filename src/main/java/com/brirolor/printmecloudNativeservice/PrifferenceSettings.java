@@ -26,7 +26,7 @@ import android.widget.TextView;
  */
 public class PrifferenceSettings extends Activity {
     EditText text;
-    TextView text2;
+    TextView invalidMsg;
     CheckBox chk1;
 
     @Override
@@ -41,15 +41,15 @@ public class PrifferenceSettings extends Activity {
             SharedPreferences sharedPref = getSharedPreferences(getString(R.string.Print_Me_Email), Context.MODE_PRIVATE);
             String emailData = sharedPref.getString(getString(R.string.Print_Me_Email), "");
 
-            SharedPreferences Uemail = getSharedPreferences("unsavedemail", Context.MODE_PRIVATE);
-            String emailData6 = Uemail.getString("unsavedemail", "");
-            text2 = (TextView) findViewById(R.id.Invalidmsg);
+            SharedPreferences unsavedPref = getSharedPreferences("unsavedemail", Context.MODE_PRIVATE);
+            String unsavedEmail = unsavedPref.getString("unsavedemail", "");
+            invalidMsg = (TextView) findViewById(R.id.Invalidmsg);
             chk1 = (CheckBox) findViewById(R.id.checkBox1);
 
             // An address stored by a valid, unchecked Save takes precedence over the saved one,
             // and the box starts unchecked.
-            if (!emailData6.isEmpty()) {
-                text.setText(emailData6);
+            if (!unsavedEmail.isEmpty()) {
+                text.setText(unsavedEmail);
                 chk1.setChecked(false);
             } else if (!emailData.isEmpty()) {
                 text.setText(emailData);
@@ -62,8 +62,8 @@ public class PrifferenceSettings extends Activity {
                 // Any edit hides the invalid-address message until the next Save.
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    TextView reedt2 = (TextView) findViewById(R.id.Invalidmsg);
-                    reedt2.setVisibility(View.INVISIBLE);
+                    TextView invalidView = (TextView) findViewById(R.id.Invalidmsg);
+                    invalidView.setVisibility(View.INVISIBLE);
 
                 }
 
@@ -80,8 +80,8 @@ public class PrifferenceSettings extends Activity {
 
     public void Save(View view) {
         try {
-            EditText email = (EditText) findViewById(R.id.emailtxt);
-            String email1 = email.getText().toString();
+            EditText emailView = (EditText) findViewById(R.id.emailtxt);
+            String email = emailView.getText().toString();
             // Both print extras must be present and the printer must list at least one resolution.
             // Otherwise the exception is logged and the screen stays open.
             PrintJobInfo printJobInfo = getIntent().getParcelableExtra(PrintService.EXTRA_PRINT_JOB_INFO);
@@ -110,20 +110,20 @@ public class PrifferenceSettings extends Activity {
             // Valid and checked: save the address, drop any unsaved one and finish. Invalid: show
             // the message and stay open. Valid but unchecked: keep it under "unsavedemail" for the
             // next time this screen opens, then finish.
-            if (isValidEmail(email1) && chk1.isChecked()) {
+            if (isValidEmail(email) && chk1.isChecked()) {
             	SharedPreferences sharedPref = getSharedPreferences(getString(R.string.Print_Me_Email), Context.MODE_PRIVATE);
             	SharedPreferences.Editor editor = sharedPref.edit();
-            	editor.putString(getString(R.string.Print_Me_Email), email1);
+            	editor.putString(getString(R.string.Print_Me_Email), email);
             	editor.commit();
             	getSharedPreferences("unsavedemail", Context.MODE_PRIVATE).edit().remove("unsavedemail").commit();
             	this.finish();
-            } else if (!isValidEmail(email1)) {
-                TextView reedt2 = (TextView) findViewById(R.id.Invalidmsg);
-                reedt2.setVisibility(View.VISIBLE);
+            } else if (!isValidEmail(email)) {
+                TextView invalidView = (TextView) findViewById(R.id.Invalidmsg);
+                invalidView.setVisibility(View.VISIBLE);
             } else {
-                SharedPreferences Uemail = getSharedPreferences("unsavedemail", Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor = Uemail.edit();
-                editor.putString("unsavedemail", email1);
+                SharedPreferences unsavedPref = getSharedPreferences("unsavedemail", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = unsavedPref.edit();
+                editor.putString("unsavedemail", email);
                 editor.commit();
                 this.finish();
             }
