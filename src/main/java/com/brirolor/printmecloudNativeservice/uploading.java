@@ -37,12 +37,10 @@ public class uploading extends Activity {
 			getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
 			// Inches are pixels divided by dots per inch, e.g. 1080 px at 432 dpi gives 2.5.
-			float yInches = metrics.heightPixels / metrics.ydpi;
 			float xInches = metrics.widthPixels / metrics.xdpi;
-			double diagonalInches = Math.sqrt(xInches * xInches + yInches * yInches); // saving in the sharedPref
 			// One string names both the preferences file and the key.
-			SharedPreferences sharedPref1 = getSharedPreferences(getString(R.string.ScrnWidth), Context.MODE_PRIVATE);
-			SharedPreferences.Editor editor = sharedPref1.edit();
+			SharedPreferences sharedPref = getSharedPreferences(getString(R.string.ScrnWidth), Context.MODE_PRIVATE);
+			SharedPreferences.Editor editor = sharedPref.edit();
 			editor.putFloat(getString(R.string.ScrnWidth), xInches);
 			editor.commit();
 		}
