@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1-J3: a job printed to the app's print service, from the upload to the screen it ends on. */
+/** A job printed to the app's print service, from the upload to the screen it ends on. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintJobTest {
     private CloudServer server;
